@@ -40,9 +40,6 @@ public class RunnableScript {
         return this;
     }
 
-    /**
-     * Runs the script of the function.
-     */
     public RunnableScript execute() {
         result = InvokerHelper.createScript(parse(function), withUnification()).run();
         return this;
@@ -70,6 +67,9 @@ public class RunnableScript {
     }
 
     private static Class<?> parse(String name) {
-        return LOADER.parseClass(new GroovyCodeSource(RunnableScript.class.getResource(name + ".groovy")));
+        GroovyCodeSource source = new GroovyCodeSource(RunnableScript.class.getResource(name + ".groovy"));
+        // Compiled once, then taken from the loader's cache.
+        source.setCachable(true);
+        return LOADER.parseClass(source);
     }
 }

@@ -190,6 +190,7 @@ public class TRANSRisk2018 extends ConsensusModelMulticriteria {
                         // becomes a 2-tuple.
                         twoTuple.calculateDelta(minimumCostResults.get(i * numberOfExperts * numberOfAlternatives + j * numberOfExperts + k) * g);
                         dmExpCrit.setValue(0, j, twoTuple);
+                        dmExpCrit.setDomain(0, j, blts);
                     }
                     twoTuplePreferencesDM.add(dmExpCrit);
                 }
