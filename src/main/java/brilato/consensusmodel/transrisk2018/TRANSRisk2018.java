@@ -1,6 +1,5 @@
 package brilato.consensusmodel.transrisk2018;
 
-import brilato.ase.RunnableScript;
 import brilato.consensumodel.addon.E4DIAddon;
 import brilato.consensusmodel.ConsensusEngine;
 import brilato.consensusmodel.ConsensusModelMulticriteria;
@@ -70,19 +69,19 @@ public class TRANSRisk2018 extends ConsensusModelMulticriteria {
         }
         FuzzySet unificationBlts = getBLTS(preferencesDM);
 
-        ArrayList<Structure> unifiedValuations = (ArrayList<Structure>) ((RunnableScript) E4DIAddon.aseService.createExecutionBuilder()
+        ArrayList<Structure> unifiedValuations = (ArrayList<Structure>) E4DIAddon.aseService.createExecutionBuilder()
             .setFunction("Unification")
             .putVariable("preferences", preferencesDM)
             .putVariable("blts", unificationBlts)
-            .execute())
+            .execute()
             .getResult();
 
         // Disunification yields 2-tuple matrices in the same order as preferencesDM, so entry k *
         // numberOfCriteria + i is expert k, criterion i.
-        twoTuplePreferencesDM = (ArrayList<Structure>) ((RunnableScript) E4DIAddon.aseService.createExecutionBuilder()
+        twoTuplePreferencesDM = (ArrayList<Structure>) E4DIAddon.aseService.createExecutionBuilder()
             .setFunction("Disunification")
             .putVariable("preferences", unifiedValuations)
-            .execute())
+            .execute()
             .getResult();
     }
 
@@ -154,13 +153,13 @@ public class TRANSRisk2018 extends ConsensusModelMulticriteria {
                         preferencesMinimumCost[k] = (Float) exp.getValue(i, j);
                     }
 
-                    minimumCostResults.addAll(Arrays.asList((Float[]) ((RunnableScript) E4DIAddon.aseService.createExecutionBuilder().setFunction("zhang2011minimumcostLinguistic")
+                    minimumCostResults.addAll(Arrays.asList((Float[]) E4DIAddon.aseService.createExecutionBuilder().setFunction("zhang2011minimumcostLinguistic")
                         .putVariable("epsilon", epsilon)
                         .putVariable("alpha", alpha)
                         .putVariable("cost", cost)
                         .putVariable("weights", weights)
                         .putVariable("pref", preferencesMinimumCost)
-                        .execute()).getResult()));
+                        .execute().getResult()));
                 }
             }
 
@@ -243,12 +242,12 @@ public class TRANSRisk2018 extends ConsensusModelMulticriteria {
         // convertPreferencesToNumber, so computeCollective must run before either of them.
         blts = getBLTS(preferencesDM);
 
-        Object[][] collectiveASE = (Object[][]) ((RunnableScript) E4DIAddon.aseService.createExecutionBuilder().setFunction("arithmeticAggregationLPR")
+        Object[][] collectiveASE = (Object[][]) E4DIAddon.aseService.createExecutionBuilder().setFunction("arithmeticAggregationLPR")
             .putVariable("preferences", preferecesAux)
             .putVariable("alternatives", numberOfAlternatives)
             .putVariable("criteria", numberOfCriteria)
             .putVariable("experts", numberOfExperts)
-            .execute()).getResult();
+            .execute().getResult();
 
         // If the aggregation returns null, collective keeps its earlier value and may still be
         // null.
