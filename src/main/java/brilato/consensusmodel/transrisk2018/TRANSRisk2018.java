@@ -86,13 +86,12 @@ public class TRANSRisk2018 extends ConsensusModelMulticriteria {
     }
 
     private FuzzySet getBLTS(List<Structure> preferencesDM) {
-        FuzzySet result = (FuzzySet) E4DIAddon.aseService.createFragmentBuilder()
+        return (FuzzySet) E4DIAddon.aseService.createFragmentBuilder()
             .putVariable("preferences", preferencesDM.toArray())
             .setCode("unification.getBLTS(preferences)")
             .setOutputType(FuzzySet.class.getName())
             .eval()
             .getResult();
-        return result;
     }
 
     @Override
@@ -147,10 +146,9 @@ public class TRANSRisk2018 extends ConsensusModelMulticriteria {
             for(int i = 0; i < numberOfCriteria; i++) {
                 for(int j = 0; j < numberOfAlternatives; j++) {
                     for(int k = 0; k < numberOfExperts; k++) {
-                        DecisionMatrix exp = numericPreferences[k];
                         // preferencesMinimumCost is reused for every cell. Each call receives the
                         // values for the current cell only.
-                        preferencesMinimumCost[k] = (Float) exp.getValue(i, j);
+                        preferencesMinimumCost[k] = (Float) numericPreferences[k].getValue(i, j);
                     }
 
                     minimumCostResults.addAll(Arrays.asList((Float[]) E4DIAddon.aseService.createExecutionBuilder().setFunction("zhang2011minimumcostLinguistic")
@@ -162,12 +160,6 @@ public class TRANSRisk2018 extends ConsensusModelMulticriteria {
                         .execute().getResult()));
                 }
             }
-
-            List<Structure> aux = new ArrayList<>();
-
-            // aux keeps a copy of the previous 2-tuple preferences before the shared list is
-            // cleared.
-            aux.addAll(twoTuplePreferencesDM);
 
             // The list is emptied and rebuilt expert-major, one 1 x alternatives matrix per
             // criterion, which is the layout groupPreferencesByCriteria and
